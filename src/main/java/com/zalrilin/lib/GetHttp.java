@@ -20,6 +20,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.EntityUtils;
 
 public class GetHttp {
@@ -149,6 +150,8 @@ public class GetHttp {
 		BasicHttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutSet);
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSet + 10000);
+		if(userAgent != null)
+			HttpProtocolParams.setUserAgent(httpParameters, userAgent);
 		
 		HttpClient httpClient = new DefaultHttpClient(httpParameters);
 		
