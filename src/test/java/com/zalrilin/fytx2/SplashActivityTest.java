@@ -40,21 +40,28 @@ public class SplashActivityTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	private static void assertGameStartsAfterDelay(SplashActivity splash) {
-		ShadowActivity shadow = shadowOf(splash);
-		ShadowLooper.idleMainLooper(2999, MILLISECONDS);
-		assertNull(shadow.peekNextStartedActivity());
-		ShadowLooper.idleMainLooper(1, MILLISECONDS);
-		assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+	private static void assertGameStarted(SplashActivity splash) {
+		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+	}
+
+	private static void assertGameStartsAfterDelay(SplashActivity splash) {
+		ShadowLooper.idleMainLooper(2999, MILLISECONDS);
+		assertNull(shadowOf(splash).peekNextStartedActivity());
+		ShadowLooper.idleMainLooper(1, MILLISECONDS);
+		assertGameStarted(splash);
+	}
+
+	private static void assertPermissionsRequested(SplashActivity splash) {
+		ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+		assertArrayEquals(PERMISSIONS, request.requestedPermissions);
+		assertEquals(10000, request.requestCode);
 	}
 
 	@Test
 	public void grantedPermissionsEnterTheGame() {
 		shadowOf(app).grantPermissions(PERMISSIONS);
-		SplashActivity splash = launch();
-		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(splash.isFinishing());
+		assertGameStarted(launch());
 	}
 
 	@Test
@@ -67,9 +74,7 @@ public class SplashActivityTest {
 
 		SplashActivity agreed = launch();
 		click(AlertDialog.BUTTON_POSITIVE);
-		ShadowActivity.PermissionsRequest request = shadowOf(agreed).getLastRequestedPermission();
-		assertArrayEquals(PERMISSIONS, request.requestedPermissions);
-		assertEquals(10000, request.requestCode);
+		assertPermissionsRequested(agreed);
 	}
 
 	@Test
@@ -119,9 +124,7 @@ public class SplashActivityTest {
 		splash.onRequestPermissionsResult(10000, PERMISSIONS, new int[]{PERMISSION_DENIED, PERMISSION_GRANTED});
 		assertNull(shadowOf(splash).getLastRequestedPermission());
 		click(AlertDialog.BUTTON_NEGATIVE);
-		ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
-		assertArrayEquals(PERMISSIONS, request.requestedPermissions);
-		assertEquals(10000, request.requestCode);
+		assertPermissionsRequested(splash);
 	}
 
 	@Test
