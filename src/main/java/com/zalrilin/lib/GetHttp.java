@@ -136,7 +136,7 @@ public class GetHttp {
 		if(type == POST){  
 			httpPost = new HttpPost(str);
         }else{
-        	if(params != null)
+        	if(getQuery() != null)
         		str += "?" + getQuery(true);
         	Log.i("GetHttp", "Encode:" + str);
 			httpGet = new HttpGet(str);
@@ -187,6 +187,7 @@ public class GetHttp {
         }catch(Exception e){
         	result = "其它异常";
 		}
+        httpClient.getConnectionManager().shutdown();
         Log.i("GetHttp", "RequestReturn:" + state + "=" + result);
 	}
 }
