@@ -45,7 +45,7 @@ public class SplashActivity extends QuickSdkSplashActivity {
 		s_activity = this;
 		SFPermissionHelper.getInstance().init(this);
 		// 判断权限是否已经授予
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!SFPermissionHelper.getInstance().isAllGranted(needPermissions)) {
 				// Permissions are requested only after the privacy prompt succeeds. The return
 				// stops enterGame from running, and onFailed does nothing, so the splash stays up.
