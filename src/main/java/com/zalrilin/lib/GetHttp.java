@@ -180,9 +180,9 @@ public class GetHttp {
         	Log.e("sdk____++",result);
         }catch(ClientProtocolException e){
         	result = "客户端协议异常";  
-        }catch(SocketTimeoutException ce){
+        }catch(SocketTimeoutException e){
         	result = "连接超时";  
-        }catch(IOException te){
+        }catch(IOException e){
         	result = "目标服务器异常";  
         }catch(Exception e){
         	result = "其它异常";
